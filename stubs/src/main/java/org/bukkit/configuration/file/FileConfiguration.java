@@ -18,8 +18,8 @@ import org.yaml.snakeyaml.Yaml;
 public class FileConfiguration {
 
     private final Options options = new Options();
-    private Map<String, Object> values;
-    private Map<String, Object> defaults;
+    private final Map<String, Object> values;
+    private final Map<String, Object> defaults;
 
     public FileConfiguration(File file, InputStream defaults) {
         try (InputStream in = file.exists() ? Files.newInputStream(file.toPath()) : null; defaults) {
