@@ -93,6 +93,8 @@ public class PlusBandages extends JavaPlugin {
 	
 	public void onDisable(){
 		instance = null;
+		// Read config.yml again first, so edits made to the file while the server ran are kept.
+		reloadConfig();
 		saveConfig();
 	}
 	

@@ -104,11 +104,11 @@ class PlusBandagesTest {
     }
 
     @Test
-    void disableSavesConfigAndClearsInstance() throws Exception {
+    void disableKeepsEditsToTheConfigAndClearsInstance() throws Exception {
         enable();
-        Files.delete(config());
+        Files.writeString(config(), Files.readString(config()).replace("&fBandage", "&aGauze"));
         server.stop();
-        assertTrue(Files.exists(config()));
+        assertTrue(Files.readString(config()).contains("&aGauze"));
         assertNull(PlusBandages.getInstance());
     }
 
