@@ -30,7 +30,7 @@ public class PlusBandagesCommands implements CommandExecutor{
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		if(label.equalsIgnoreCase("plusbandages")){
+		if(cmd.getName().equalsIgnoreCase("plusbandages")){
 			// Non-players are turned away before any argument is read, so the console cannot use
 			// give either.
 			if(!(sender instanceof Player)){
@@ -83,7 +83,7 @@ public class PlusBandagesCommands implements CommandExecutor{
 								// Material, name and lore come from the same config paths used for
 								// the recipe result in PlusBandages, so items handed out here
 								// match crafted ones. Change both places together. The stack
-								// amount is the parsed third argument.
+								// amount is the parsed third argument, above zero.
 								ItemStack bandage = new ItemStack(Material.valueOf(instance.getConfig().getString("PlusBandages.Configurations.Items.Bandage.Material")), Integer.parseInt(args[2]));
 								ItemMeta bandagemeta = bandage.getItemMeta();
 								bandagemeta.setDisplayName(instance.getMessage("PlusBandages.Configurations.Items.Bandage.Name"));
@@ -93,7 +93,9 @@ public class PlusBandagesCommands implements CommandExecutor{
 								}
 								bandagemeta.setLore(bandagelist);
 								bandage.setItemMeta(bandagemeta);
-								p.getInventory().addItem(bandage);
+								if(!p.getInventory().addItem(bandage).isEmpty()){
+									p.sendMessage(instance.getMessage("PlusBandages.Messages.inventory-full"));
+								}
 							}
 							else{
 								p.sendMessage(instance.getMessage("PlusBandages.Messages.not-number"));
@@ -110,7 +112,9 @@ public class PlusBandagesCommands implements CommandExecutor{
 								}
 								medikitmeta.setLore(medikitlist);
 								medikit.setItemMeta(medikitmeta);
-								p.getInventory().addItem(medikit);
+								if(!p.getInventory().addItem(medikit).isEmpty()){
+									p.sendMessage(instance.getMessage("PlusBandages.Messages.inventory-full"));
+								}
 							}
 							else{
 								p.sendMessage(instance.getMessage("PlusBandages.Messages.not-number"));
@@ -149,9 +153,11 @@ public class PlusBandagesCommands implements CommandExecutor{
 								}
 								bandagemeta.setLore(bandagelist);
 								bandage.setItemMeta(bandagemeta);
-								// Only the target's inventory changes. Errors are reported to the
-								// sender, not the target.
-								target.getInventory().addItem(bandage);
+								// Only the target's inventory changes. Argument errors are reported
+								// to the sender, a full inventory to the target.
+								if(!target.getInventory().addItem(bandage).isEmpty()){
+									target.sendMessage(instance.getMessage("PlusBandages.Messages.inventory-full"));
+								}
 							}
 							else{
 								p.sendMessage(instance.getMessage("PlusBandages.Messages.not-number"));
@@ -168,7 +174,9 @@ public class PlusBandagesCommands implements CommandExecutor{
 								}
 								medikitmeta.setLore(medikitlist);
 								medikit.setItemMeta(medikitmeta);
-								target.getInventory().addItem(medikit);
+								if(!target.getInventory().addItem(medikit).isEmpty()){
+									target.sendMessage(instance.getMessage("PlusBandages.Messages.inventory-full"));
+								}
 							}
 							else{
 								p.sendMessage(instance.getMessage("PlusBandages.Messages.not-number"));
@@ -195,13 +203,12 @@ public class PlusBandagesCommands implements CommandExecutor{
 	}
 	
 	/**
-	 * True for anything Integer.parseInt accepts, including zero and negatives. For example, "-3"
-	 * and "0" pass, while "1.5" and "2147483648" (one past the int maximum) fail.
+	 * True for anything Integer.parseInt accepts above zero. For example, "3" passes, while "-3",
+	 * "0", "1.5" and "2147483648" (one past the int maximum) fail.
 	 */
 	private boolean isInt(String value) {
 		try {
-			Integer.parseInt(value);
-			return true;
+			return Integer.parseInt(value) > 0;
 		} catch (NumberFormatException exception) {
 			return false;
 		}

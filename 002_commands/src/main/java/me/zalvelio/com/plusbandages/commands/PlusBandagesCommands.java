@@ -35,9 +35,10 @@ public class PlusBandagesCommands implements CommandExecutor {
 
     @Override
     public boolean onCommand(final CommandSender sender, final Command cmd, final String label, final String[] args) {
-        // Only the label "plusbandages", in any letter case, is handled. Any other label skips
-        // every branch and reaches the final return true with no output.
-        if (label.equalsIgnoreCase("plusbandages")) {
+        // Only the command "plusbandages" is handled, under whatever label it was typed (an
+        // alias or the plugin-prefixed form). Any other command skips every branch and reaches
+        // the final return true with no output.
+        if (cmd.getName().equalsIgnoreCase("plusbandages")) {
             if (!(sender instanceof Player)) {
                 sender.sendMessage(instance.getMessage("PlusBandages.Messages.no-player"));
                 // Returning false makes Bukkit send the usage text from plugin.yml, after the
@@ -160,8 +161,8 @@ public class PlusBandagesCommands implements CommandExecutor {
                     if (p.isOp() || p.hasPermission("plusbandages.get")) {
                         if (args[1].equalsIgnoreCase("bandage")) {
                             if (isInt(args[2])) {
-                                // The parsed count goes straight into the ItemStack amount. The
-                                // material comes from the Bandage.Material key and must be an
+                                // The parsed count, above zero, goes into the ItemStack amount.
+                                // The material comes from the Bandage.Material key and must be an
                                 // exact Material constant name.
                                 final ItemStack bandage = new ItemStack(Material.valueOf(instance.getConfig().getString("PlusBandages.Configurations.Items.Bandage.Material")), Integer.parseInt(args[2]));
                                 final ItemMeta bandagemeta = bandage.getItemMeta();
@@ -175,7 +176,9 @@ public class PlusBandagesCommands implements CommandExecutor {
                                 }
                                 bandagemeta.setLore(bandagelist);
                                 bandage.setItemMeta(bandagemeta);
-                                p.getInventory().addItem(new ItemStack[]{bandage});
+                                if (!p.getInventory().addItem(new ItemStack[]{bandage}).isEmpty()) {
+                                    p.sendMessage(instance.getMessage("PlusBandages.Messages.inventory-full"));
+                                }
                             } else {
                                 // %string% is replaced with the raw argument, so the player sees
                                 // exactly what they typed.
@@ -194,7 +197,9 @@ public class PlusBandagesCommands implements CommandExecutor {
                                 }
                                 medikitmeta.setLore(medikitlist);
                                 medikit.setItemMeta(medikitmeta);
-                                p.getInventory().addItem(new ItemStack[]{medikit});
+                                if (!p.getInventory().addItem(new ItemStack[]{medikit}).isEmpty()) {
+                                    p.sendMessage(instance.getMessage("PlusBandages.Messages.inventory-full"));
+                                }
                             } else {
                                 p.sendMessage(instance.getMessage("PlusBandages.Messages.not-number").replace("%string%", args[2]));
                             }
@@ -229,8 +234,11 @@ public class PlusBandagesCommands implements CommandExecutor {
                                 bandagemeta2.setLore(bandagelist);
                                 bandage.setItemMeta(bandagemeta2);
                                 // The items go into the target's inventory. Feedback about a bad
-                                // count or type goes only to the sender.
-                                target.getInventory().addItem(new ItemStack[]{bandage});
+                                // count or type goes only to the sender, a full inventory only to
+                                // the target.
+                                if (!target.getInventory().addItem(new ItemStack[]{bandage}).isEmpty()) {
+                                    target.sendMessage(instance.getMessage("PlusBandages.Messages.inventory-full"));
+                                }
                             } else {
                                 p.sendMessage(instance.getMessage("PlusBandages.Messages.not-number").replace("%string%", args[3]));
                             }
@@ -245,7 +253,9 @@ public class PlusBandagesCommands implements CommandExecutor {
                                 }
                                 medikitmeta2.setLore(medikitlist);
                                 medikit.setItemMeta(medikitmeta2);
-                                target.getInventory().addItem(new ItemStack[]{medikit});
+                                if (!target.getInventory().addItem(new ItemStack[]{medikit}).isEmpty()) {
+                                    target.sendMessage(instance.getMessage("PlusBandages.Messages.inventory-full"));
+                                }
                             } else {
                                 p.sendMessage(instance.getMessage("PlusBandages.Messages.not-number").replace("%string%", args[3]));
                             }
@@ -268,13 +278,13 @@ public class PlusBandagesCommands implements CommandExecutor {
     }
 
     /**
-     * True only for strings Integer.parseInt accepts, so the value must fit in an int.
-     * "2147483648" overflows, throws NumberFormatException and gives false, while "+5" gives true.
+     * True only for strings Integer.parseInt accepts with a value above zero, so the value must fit
+     * in an int. "2147483648" overflows, throws NumberFormatException and gives false, "0" and "-3"
+     * give false, while "+5" gives true.
      */
     private boolean isInt(final String string) {
         try {
-            Integer.parseInt(string);
-            return true;
+            return Integer.parseInt(string) > 0;
         } catch (NumberFormatException e) {
             return false;
         }
