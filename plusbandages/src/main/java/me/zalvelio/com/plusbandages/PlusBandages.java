@@ -34,8 +34,8 @@ public class PlusBandages extends JavaPlugin {
 		instance = this;
 		getServer().getLogger().info("PlusBandages version: " + getDescription().getVersion());
 		PluginManager pm = getServer().getPluginManager(); 
-		pm.registerEvents((new PlusBandagesEvents(this)), this);
-		getCommand("plusbandages").setExecutor((new PlusBandagesCommands(this)));
+		pm.registerEvents(new PlusBandagesEvents(this), this);
+		getCommand("plusbandages").setExecutor(new PlusBandagesCommands(this));
 		// Runs before any config lookup below, so the default values are copied in when config.yml
 		// does not yet exist.
 		createConfig();

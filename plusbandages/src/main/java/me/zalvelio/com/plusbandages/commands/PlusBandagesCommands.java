@@ -148,7 +148,7 @@ public class PlusBandagesCommands implements CommandExecutor {
                         if (inventoryIsFull(p)) {
                             p.sendMessage(instance.getMessage("PlusBandages.Messages.inventory-full"));
                         } else {
-                            p.getInventory().addItem(new ItemStack[]{recipesbook});
+                            p.getInventory().addItem(recipesbook);
                         }
                     } else {
                         p.sendMessage(instance.getMessage("PlusBandages.Messages.no-permission"));
@@ -176,7 +176,7 @@ public class PlusBandagesCommands implements CommandExecutor {
                                 }
                                 bandagemeta.setLore(bandagelist);
                                 bandage.setItemMeta(bandagemeta);
-                                if (!p.getInventory().addItem(new ItemStack[]{bandage}).isEmpty()) {
+                                if (!p.getInventory().addItem(bandage).isEmpty()) {
                                     p.sendMessage(instance.getMessage("PlusBandages.Messages.inventory-full"));
                                 }
                             } else {
@@ -197,7 +197,7 @@ public class PlusBandagesCommands implements CommandExecutor {
                                 }
                                 medikitmeta.setLore(medikitlist);
                                 medikit.setItemMeta(medikitmeta);
-                                if (!p.getInventory().addItem(new ItemStack[]{medikit}).isEmpty()) {
+                                if (!p.getInventory().addItem(medikit).isEmpty()) {
                                     p.sendMessage(instance.getMessage("PlusBandages.Messages.inventory-full"));
                                 }
                             } else {
@@ -225,18 +225,18 @@ public class PlusBandagesCommands implements CommandExecutor {
                         } else if (args[2].equalsIgnoreCase("bandage")) {
                             if (isInt(args[3])) {
                                 final ItemStack bandage = new ItemStack(Material.valueOf(instance.getConfig().getString("PlusBandages.Configurations.Items.Bandage.Material")), Integer.parseInt(args[3]));
-                                final ItemMeta bandagemeta2 = bandage.getItemMeta();
-                                bandagemeta2.setDisplayName(instance.getMessage("PlusBandages.Configurations.Items.Bandage.Name"));
+                                final ItemMeta bandagemeta = bandage.getItemMeta();
+                                bandagemeta.setDisplayName(instance.getMessage("PlusBandages.Configurations.Items.Bandage.Name"));
                                 List<String> bandagelist = new ArrayList<>();
                                 for(String string : instance.getConfig().getStringList("PlusBandages.Configurations.Items.Bandage.Lore")){
                                     bandagelist.add(ChatColor.translateAlternateColorCodes('&',string));
                                 }
-                                bandagemeta2.setLore(bandagelist);
-                                bandage.setItemMeta(bandagemeta2);
+                                bandagemeta.setLore(bandagelist);
+                                bandage.setItemMeta(bandagemeta);
                                 // The items go into the target's inventory. Feedback about a bad
                                 // count or type goes only to the sender, a full inventory only to
                                 // the target.
-                                if (!target.getInventory().addItem(new ItemStack[]{bandage}).isEmpty()) {
+                                if (!target.getInventory().addItem(bandage).isEmpty()) {
                                     target.sendMessage(instance.getMessage("PlusBandages.Messages.inventory-full"));
                                 }
                             } else {
@@ -245,15 +245,15 @@ public class PlusBandagesCommands implements CommandExecutor {
                         } else if (args[2].equalsIgnoreCase("medikit")) {
                             if (isInt(args[3])) {
                                 final ItemStack medikit = new ItemStack(Material.valueOf(instance.getConfig().getString("PlusBandages.Configurations.Items.MediKit.Material")), Integer.parseInt(args[3]));
-                                final ItemMeta medikitmeta2 = medikit.getItemMeta();
-                                medikitmeta2.setDisplayName(instance.getMessage("PlusBandages.Configurations.Items.MediKit.Name"));
+                                final ItemMeta medikitmeta = medikit.getItemMeta();
+                                medikitmeta.setDisplayName(instance.getMessage("PlusBandages.Configurations.Items.MediKit.Name"));
                                 List<String> medikitlist = new ArrayList<>();
                                 for(String string : instance.getConfig().getStringList("PlusBandages.Configurations.Items.MediKit.Lore")){
                                     medikitlist.add(ChatColor.translateAlternateColorCodes('&',string));
                                 }
-                                medikitmeta2.setLore(medikitlist);
-                                medikit.setItemMeta(medikitmeta2);
-                                if (!target.getInventory().addItem(new ItemStack[]{medikit}).isEmpty()) {
+                                medikitmeta.setLore(medikitlist);
+                                medikit.setItemMeta(medikitmeta);
+                                if (!target.getInventory().addItem(medikit).isEmpty()) {
                                     target.sendMessage(instance.getMessage("PlusBandages.Messages.inventory-full"));
                                 }
                             } else {
